@@ -1,7 +1,9 @@
 package com.sellanex.gdgoenkaudaipur.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -14,11 +16,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sellanex.gdgoenkaudaipur.R;
+import com.sellanex.gdgoenkaudaipur.controls.SchoolStuffDialog;
 import com.sellanex.gdgoenkaudaipur.dlogic.PrincipalMsgCount;
 import com.sellanex.gdgoenkaudaipur.network.NetworkDetails;
 import com.sellanex.gdgoenkaudaipur.support.SchoolHelper;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URI;
 import java.util.ArrayList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
 
 /**
  * Sets up the seen list for teachers. Its extras use the keys "pid", "teacher" and "parent",
@@ -59,12 +70,56 @@ public class Principal_TeacherwiseSeen extends Activity {
                       finish();
                   }
               });
+            new ViewMessageCount().execute(url);
         }
         catch (Exception e)
         {
             Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
         }
         }
+    private class ViewMessageCount extends AsyncTask<String, Void, String> {
+        private Dialog dialog = new SchoolStuffDialog(Principal_TeacherwiseSeen.this);
+
+        @Override
+        protected void onPreExecute() {
+            dialog.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            StringBuffer stringBuffer = new StringBuffer("");
+            try {
+                HttpResponse response = new DefaultHttpClient().execute(new HttpGet(new URI(params[0] + "pid=" + ptid + "&groupId=" + groupid)));
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    stringBuffer.append(line);
+                }
+                bufferedReader.close();
+            } catch (Exception e) {
+                System.out.println(e.getCause());
+            }
+            return stringBuffer.toString();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            dialog.dismiss();
+            try {
+                JSONArray jsonArray = new JSONArray(result);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    PrincipalMsgCount principalMsgCount = new PrincipalMsgCount();
+                    principalMsgCount.setStudentName(jsonArray.getJSONObject(i).getString("TeacherName"));
+                    principalMsgCount.setAcknowledge(jsonArray.getJSONObject(i).getString("Acknowledge"));
+                    principalMsgCounts.add(principalMsgCount);
+                }
+                studentseen_lv.setAdapter(new SelectViews(Principal_TeacherwiseSeen.this, principalMsgCounts));
+            } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
     /**
      * Uses the same row layout as the other seen screens.
      */

@@ -27,6 +27,7 @@ import com.sellanex.gdgoenkaudaipur.dlogic.ScheduleFeeCount;
 import com.sellanex.gdgoenkaudaipur.dlogic.ScheduleFeeParticular;
 import com.sellanex.gdgoenkaudaipur.dlogic.ScheduleFeeParticularLimit;
 import com.sellanex.gdgoenkaudaipur.network.NetworkDetails;
+import com.sellanex.gdgoenkaudaipur.support.SchoolHelper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -49,7 +50,7 @@ public class SchoolFeesActivity extends AppCompatActivity {
     CheckBox chk_AddBusAmount;
     TextView tv_BusInsuranceAmount;
     Button btn_PayAmount;
-    String url = "http://fees.example/api/SchoolFees/MultipleFeePay?StdDivId=";
+    String url = SchoolHelper.parent_api_path + "/SchoolFees/MultipleFeePay?StdDivId=";
 
     String FeesArray;
     ArrayList<ScheduleData> ScheduleList;
@@ -276,6 +277,9 @@ public class SchoolFeesActivity extends AppCompatActivity {
             chk_AddBusAmount.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean IsTrue) {
+                    FinalPayAmount=0.0;
+                    getFinalAmount(ParticularList);
+                    setFinalAmount();
                 }
             });
 
@@ -300,6 +304,8 @@ public class SchoolFeesActivity extends AppCompatActivity {
             for (ScheduleFeeParticular _Particular :_ParticularList) {
                 FinalPayAmount +=_Particular.getTotalAmount();
             }
+            if (chk_AddBusAmount.isChecked())
+                FinalPayAmount += BusInsuranceAmount;
             return FinalPayAmount;
         }
 

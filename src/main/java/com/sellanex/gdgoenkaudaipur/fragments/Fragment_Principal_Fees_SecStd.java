@@ -37,6 +37,7 @@ import com.sellanex.gdgoenkaudaipur.databaseHandlers.DbHandler;
 import com.sellanex.gdgoenkaudaipur.dlogic.SchoolSectionsData;
 import com.sellanex.gdgoenkaudaipur.dlogic.StudentsListItem;
 import com.sellanex.gdgoenkaudaipur.network.NetworkDetails;
+import com.sellanex.gdgoenkaudaipur.support.SchoolHelper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -86,7 +87,7 @@ public class Fragment_Principal_Fees_SecStd extends Fragment {
 
     //MySchool Standards
 
-    private String myStandard = "http://school-api.example/api/Myschool/Standards";
+    private String myStandard = SchoolHelper.principal_api_path + "/Myschool/Standards";
 
     private ArrayList<SchoolSectionsData> schoolSectionsDatas;
 
@@ -174,7 +175,7 @@ public class Fragment_Principal_Fees_SecStd extends Fragment {
                 dialog.dismiss();
                     //details fees fetching method
                     String standardurl=PrincipalApiPath +"/Fee/GetFeeDetails?MonthListId=" + StudentsListItem.getCurrentMonth()+"&StandardId=";
-                    new GetFeesDetails().execute(new String[]{standardurl+"11&SectionId=3"});
+                    new GetFeesDetails().execute(new String[]{standardurl+data.getSectionId()+"&SectionId=3"});
 
             }
         });

@@ -28,6 +28,7 @@ import com.sellanex.gdgoenkaudaipur.dlogic.ParentDetails;
 import com.sellanex.gdgoenkaudaipur.dlogic.ScheduleData;
 import com.sellanex.gdgoenkaudaipur.network.NetworkDetails;
 import com.sellanex.gdgoenkaudaipur.support.Helper;
+import com.sellanex.gdgoenkaudaipur.support.SchoolHelper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -66,7 +67,7 @@ public class Fragment_SchoolFees extends Fragment {
 
         View v = null;
         try {
-            String url = "http://school-api.example/api/SchoolFees/GetStudentFeeDetails?StudentMapStdDivId=";
+            String url = SchoolHelper.parent_api_path + "/SchoolFees/GetStudentFeeDetails?StudentMapStdDivId=";
             // Reads the child at the selected index and assumes the entry is ChildData. If this
             // throws, it happens before inflate, so v stays null and no view is returned.
             String StudDivRollId = ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_roll_id();

@@ -1,0 +1,4 @@
+package com.sellanex.gdgoenkaudaipur.dlogic;
+
+public class ProductItemsData {
+}
