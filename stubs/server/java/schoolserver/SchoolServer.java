@@ -350,7 +350,7 @@ public class SchoolServer {
         out.put("PaidStudents", paidStudents);
         out.put("Feependingstudents", totalStudents - paidStudents);
         out.put("PaidPercentage", percent(paidStudents, totalStudents));
-        out.put("UnPaidPercentage", totalStudents == 0 ? 0.0 : percent(totalStudents - paidStudents, totalStudents));
+        out.put("UnPaidPercentage", percent(totalStudents - paidStudents, totalStudents));
         return out;
     }
 
@@ -566,10 +566,7 @@ public class SchoolServer {
             return rows;
         }
         for (JSONObject teacher : list("teachers")) {
-            JSONObject row = new JSONObject();
-            row.put("TeacherName", teacher.getString("TeacherName"));
-            row.put("Acknowledge", contains(message.getJSONArray("TeacherAcks"), teacher.getInt("TeacherId")));
-            rows.put(row);
+            rows.put(teacherRow(message, teacher));
         }
         return rows;
     }
@@ -613,15 +610,19 @@ public class SchoolServer {
         }
         JSONArray teachers = new JSONArray();
         for (JSONObject teacher : teachersOfDivision(standDivId)) {
-            JSONObject row = new JSONObject();
-            row.put("TeacherName", teacher.getString("TeacherName"));
-            row.put("Acknowledge", contains(message.getJSONArray("TeacherAcks"), teacher.getInt("TeacherId")));
-            teachers.put(row);
+            teachers.put(teacherRow(message, teacher));
         }
         JSONObject out = new JSONObject();
         out.put("Parents", parents);
         out.put("Teachers", teachers);
         return rows.put(out);
+    }
+
+    private static JSONObject teacherRow(JSONObject message, JSONObject teacher) throws JSONException {
+        JSONObject row = new JSONObject();
+        row.put("TeacherName", teacher.getString("TeacherName"));
+        row.put("Acknowledge", contains(message.getJSONArray("TeacherAcks"), teacher.getInt("TeacherId")));
+        return row;
     }
 
     private boolean parentAcknowledged(JSONObject message, JSONObject student) throws JSONException {

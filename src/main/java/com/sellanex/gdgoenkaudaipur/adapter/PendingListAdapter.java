@@ -19,12 +19,10 @@ import java.util.Locale;
  */
 public class PendingListAdapter extends RecyclerView.Adapter<PendingListAdapter.ViewHolder> {
 
-    private Activity activity;
     private ArrayList<StudentsFeePendingList> allList;
     private ArrayList<StudentsFeePendingList> shownList;
 
     public PendingListAdapter(Activity a, ArrayList<StudentsFeePendingList> dataArgs) {
-        activity = a;
         allList = dataArgs;
         shownList = new ArrayList<StudentsFeePendingList>(dataArgs);
     }
@@ -56,13 +54,13 @@ public class PendingListAdapter extends RecyclerView.Adapter<PendingListAdapter.
      */
     public void filter(String text) {
         shownList.clear();
-        if (text == null || text.length() == 0) {
+        if (text.length() == 0) {
             shownList.addAll(allList);
         } else {
             String key = text.toLowerCase(Locale.getDefault());
             for (StudentsFeePendingList item : allList) {
-                if ((item.getName() != null && item.getName().toLowerCase(Locale.getDefault()).contains(key))
-                        || (item.getRollNo() != null && item.getRollNo().toLowerCase(Locale.getDefault()).contains(key))) {
+                if (item.getName().toLowerCase(Locale.getDefault()).contains(key)
+                        || item.getRollNo().toLowerCase(Locale.getDefault()).contains(key)) {
                     shownList.add(item);
                 }
             }

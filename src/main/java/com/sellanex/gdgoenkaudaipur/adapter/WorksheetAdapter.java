@@ -19,11 +19,9 @@ import java.util.ArrayList;
  */
 public class WorksheetAdapter extends RecyclerView.Adapter<WorksheetAdapter.ViewHolder> {
 
-    private Activity activity;
     private ArrayList<WorksheetData> worksheetDatas;
 
     public WorksheetAdapter(Activity a, ArrayList<WorksheetData> dataArgs) {
-        activity = a;
         worksheetDatas = dataArgs;
     }
 
@@ -39,10 +37,7 @@ public class WorksheetAdapter extends RecyclerView.Adapter<WorksheetAdapter.View
         holder.subject.setText(worksheetData.getWorksheetSubject());
         holder.description.setText(worksheetData.getWorksheetDescription());
         holder.date.setText(worksheetData.getWorksheetDate());
-        if (worksheetData.getWorksheetimages() != null)
-            holder.images.setText(TextUtils.join(", ", worksheetData.getWorksheetimages()));
-        else
-            holder.images.setText("");
+        holder.images.setText(TextUtils.join(", ", worksheetData.getWorksheetimages()));
     }
 
     @Override

@@ -60,6 +60,14 @@ public class DbHandler extends SQLiteOpenHelper {
         } finally {
             db.endTransaction();
         }
+        fillSchoolHelper();
+    }
+
+    /**
+     * Copies the school row's paths into SchoolHelper, so the screens that read it reach the same
+     * server as those that ask this handler.
+     */
+    public void fillSchoolHelper() {
         SchoolHelper.backend_path = getSchoolBackendPath();
         SchoolHelper.principal_api_path = getPrincipalApiPath();
         SchoolHelper.teacher_api_path = getTeacherApiPath();

@@ -16,7 +16,7 @@ public class DateUtility {
         String[] weekdays = new DateFormatSymbols(Locale.ENGLISH).getWeekdays();
         int day = -1;
         for (int i = Calendar.SUNDAY; i <= Calendar.SATURDAY; i++) {
-            if (weekdays[i].equalsIgnoreCase(weekday_name != null ? weekday_name.trim() : null))
+            if (weekdays[i].equalsIgnoreCase(weekday_name))
                 day = i;
         }
         if (day == -1)

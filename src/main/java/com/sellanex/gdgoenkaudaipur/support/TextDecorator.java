@@ -10,11 +10,9 @@ public class TextDecorator {
 
     /**
      * Returns text with every occurrence of key, ignoring case, highlighted. A null or empty key
-     * returns the text plain; a null text gives "".
+     * returns the text plain.
      */
     public static CharSequence getHighlightedText(Activity activity, String text, String key) {
-        if (text == null)
-            return "";
         if (key == null || key.length() == 0)
             return text;
         SpannableString spannable = new SpannableString(text);

@@ -75,7 +75,7 @@ public class FTPClient {
 
     private void check(boolean ok) throws FTPException {
         if (!ok) {
-            throw new FTPException(ftp.getReplyCode(), ftp.getReplyString().trim());
+            throw new FTPException(ftp.getReplyString().trim());
         }
     }
 }
