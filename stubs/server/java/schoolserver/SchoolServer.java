@@ -275,7 +275,7 @@ public class SchoolServer {
                 row.put("RollNo", student.getInt("RollNo"));
                 row.put("Name", fullName(student));
                 row.put("Amount", standard.getDouble("MonthlyFee"));
-                row.put("Fine", month.getDouble("Fine"));
+                row.putOpt("Fine", month.opt("Fine")); // a month with no fine set leaves it out
                 row.put("Student_Mapping_StandardDivisionRollNoId", student.getInt("StudentMapStdDivId"));
                 rows.put(row);
             }

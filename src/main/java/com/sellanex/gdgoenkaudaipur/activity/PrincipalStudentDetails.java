@@ -184,8 +184,9 @@ public class PrincipalStudentDetails extends Activity implements SearchView.OnQu
                 while ((line = bufferedReader.readLine()) != null) {
                     builder.append(line);
                 }
-                // Replaced only when the body parses. Otherwise the initial empty array stays, and
-                // setList adds no rows.
+                bufferedReader.close();
+                // Replaced when the body parses. If it or any object fails, the catch empties it
+                // again, and setList adds no rows.
                 arrayParent = new JSONArray(builder.toString());
                 for (int i = 0; i < arrayParent.length(); i++) {
                     JSONObject jsonObject = arrayParent.getJSONObject(i);
@@ -200,7 +201,8 @@ public class PrincipalStudentDetails extends Activity implements SearchView.OnQu
                 Log.e("test", Name.toString() + "");
             } catch (Exception e) {
                 e.printStackTrace();
-
+                // the parallel lists may be shorter than the array: show no partial rows
+                arrayParent = new JSONArray();
             }
             return arrayParent.toString();
         }

@@ -190,7 +190,7 @@ public class Principal_StudentSeen extends Activity {
 	   }
 	   studentseen_lv.setAdapter(new SelectViews(Principal_StudentSeen.this, principalMsgCounts));
 	} catch (Exception e){
-		Toast.makeText(getApplicationContext(),"2"+e.getCause(),Toast.LENGTH_SHORT).show();
+		Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
 	 }
    }
 

@@ -167,6 +167,7 @@ public class SchoolFeesActivity extends AppCompatActivity {
                 while ((line = in.readLine()) != null) {
                     data.append(line);
                 }
+                in.close();
             }
 
             catch (final Exception e) {

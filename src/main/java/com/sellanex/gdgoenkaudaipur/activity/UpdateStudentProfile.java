@@ -293,7 +293,7 @@ public class UpdateStudentProfile extends Activity {
                     // The checked button is kept in a field because getProfileUpdateData reads its
                     // label as the Gender value.
                     radiobtn_item=(RadioButton)findViewById(selectedID);
-                    String emailPattern="[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+                    String emailPattern="[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
 
                     if ((email.length()>1) && !email.matches(emailPattern)) {
 
@@ -604,6 +604,7 @@ public class UpdateStudentProfile extends Activity {
                 // leave Success. An empty body gives null and a one-character line makes substring
                 // throw; both fall into the catch and become "Failed".
                 msg = in.readLine();
+                in.close();
                 // strip the surrounding quotes from the response
                 msg = msg.substring(1, msg.length() - 1);
             } catch (Exception e) {

@@ -24,11 +24,10 @@ import java.util.ArrayList;
 public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdapter.ViewHolder> {
 
         /**
-         * These fields are static, so building a new adapter replaces the list and activity seen
-         * by every instance.
+         * The list is static, so building a new adapter replaces the list seen by every instance.
          */
         public static ArrayList<RemarkStudentData> remarksDatas;
-        public static Activity activity;
+        private Activity activity;
         private String search_key;
 
         public SearchStudentAdapter(Activity a, ArrayList<RemarkStudentData> dataArgs, String search_key) {

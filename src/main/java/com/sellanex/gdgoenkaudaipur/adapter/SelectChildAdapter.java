@@ -64,14 +64,16 @@ public class SelectChildAdapter extends ArrayAdapter {
         child_class_tv.setText(selectChildDatas.get(position).getStd_div_name());
 
 
-        // Attached after setChecked, so binding does not fire it. Only the newly checked item gets
-        // its flag set, and flags on other items stay as they were.
+        // Attached after setChecked, so binding does not fire it. The newly checked item gets its
+        // flag set and every other item's flag is cleared.
         radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     selectedPosition = position;
+                    for (ChildData child : selectChildDatas)
+                        child.setSelected(false);
                     selectChildDatas.get(position).setSelected(isChecked);
 
                 }
@@ -84,10 +86,13 @@ public class SelectChildAdapter extends ArrayAdapter {
             public void onClick(View v) {
 
                 // A row tap toggles the item's flag. selectedPosition moves only when the flag
-                // turns on, so turning it off leaves this row's radio checked.
+                // turns on, clearing the other rows' flags; turning it off leaves this row's radio
+                // checked.
                 if (selectChildDatas.get(position).isSelected())
                     selectChildDatas.get(position).setSelected(false);
                 else {
+                    for (ChildData child : selectChildDatas)
+                        child.setSelected(false);
                     selectChildDatas.get(position).setSelected(true);
                     selectedPosition = position;
                 }

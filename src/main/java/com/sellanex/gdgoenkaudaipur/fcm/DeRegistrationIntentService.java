@@ -74,6 +74,7 @@ public class DeRegistrationIntentService extends IntentService {
 
             // server answers with a quoted status string
             String msg = in.readLine();
+            in.close();
             // Drops the first and last characters, the quotes: "Success" becomes Success. A null
             // or one-character reply throws and ends up in the empty catch, leaving
             // sentTokenToServer unchanged.

@@ -50,7 +50,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
             // notification.
             sendNotification(type_new, message_new);
         }catch (Exception e){
-
+            Log.e(TAG, "Message not handled", e);
         }
     }
 
@@ -67,7 +67,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
 
             String type_title = "";
 
-            // A null type throws here and the outer catch swallows it, so no notification is
+            // A null type throws here and the catch at the end logs it, so no notification is
             // shown. Matching ignores case.
             switch (type.toLowerCase()) {
                 case "notice":
@@ -143,7 +143,9 @@ public class MyGcmListenerService extends FirebaseMessagingService {
                 // The cast keeps only the low 32 bits of the millisecond clock. Two notifications
                 // posted in the same millisecond share an ID, and the later one replaces the
                 // earlier.
-                notificationManager.notify((int)new Date().getTime() /* ID of notification */, notificationBuilder.build());
+                // From Android O on a notification needs a channel: the one below is posted instead.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
+                    notificationManager.notify((int)new Date().getTime() /* ID of notification */, notificationBuilder.build());
 
                 NotificationManager mNotificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -169,7 +171,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
 
             }
         }catch (Exception e){
-
+            Log.e(TAG, "Notification not posted", e);
         }
     }
 }

@@ -88,8 +88,9 @@ public class RegistrationIntentService extends IntentService {
 
             // server answers with a quoted status string
             String msg = in.readLine();
+            in.close();
             // Removes the surrounding quotes: "Success" becomes Success. A null or shorter reply
-            // throws into the empty catch, leaving the flag as it was.
+            // throws into the catch, which marks the token as not sent.
             String var_status = msg.substring(1, msg.length() - 1);
             if (var_status.equalsIgnoreCase("Success")){
                 // The flag is set before subscribing, so a failed subscription does not mark the
@@ -101,6 +102,8 @@ public class RegistrationIntentService extends IntentService {
                 sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply();
             }
         }catch (Exception ex){
+            Log.d(TAG, "Failed to send the token", ex);
+            sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply();
         }
     }
 

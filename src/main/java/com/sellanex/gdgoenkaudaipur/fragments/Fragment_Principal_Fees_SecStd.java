@@ -89,7 +89,7 @@ public class Fragment_Principal_Fees_SecStd extends Fragment {
 
     private String myStandard = SchoolHelper.principal_api_path + "/Myschool/Standards";
 
-    private ArrayList<SchoolSectionsData> schoolSectionsDatas;
+    private ArrayList<SchoolSectionsData> schoolSectionsDatas = new ArrayList<>();
 
     //global maps
     TreeMap<String, String> stdDivMapping = new TreeMap<>();
@@ -230,9 +230,10 @@ public class Fragment_Principal_Fees_SecStd extends Fragment {
 
     //drawpiecharthere
     public void drawPiChartData() {
-        // Both font files must be in the app assets, or the typefaces cannot be created.
-        mTfRegular = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Regular.ttf");
-        mTfLight = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Light.ttf");
+        // Both font files must be in the app assets, or the typefaces cannot be created. The
+        // chart's context stays when the fragment is left before the answer arrives.
+        mTfRegular = Typeface.createFromAsset(mChart.getContext().getAssets(), "OpenSans-Regular.ttf");
+        mTfLight = Typeface.createFromAsset(mChart.getContext().getAssets(), "OpenSans-Light.ttf");
         mChart.setUsePercentValues(true);
         mChart.getDescription().setEnabled(false);
 
@@ -373,7 +374,7 @@ public class Fragment_Principal_Fees_SecStd extends Fragment {
     /**
      * Expects an array whose first object has "Sections". Each entry of that section's
      * "StandardNames" adds Standardid -> StandardName. An empty or non-JSON body throws
-     * JSONException, which is printed, and the popup list is never built.
+     * JSONException, which is printed, and the popup list stays empty.
      */
     public void addSectionsStandard(String myStandards){
         try{
@@ -399,9 +400,8 @@ public class Fragment_Principal_Fees_SecStd extends Fragment {
     }
 
     /**
-     * Rebuilds schoolSectionsDatas in the key order of stdDivMapping. The steps below need at
-     * least one mapping for the last-item update and at least three for get(2). With fewer, they
-     * throw.
+     * Rebuilds schoolSectionsDatas in the key order of stdDivMapping, then adds the SECONDARY
+     * entry, and labels the standard that the first fee request asks for.
      */
     public void stdDivMapping(){
         schoolSectionsDatas=new ArrayList<>();
@@ -415,9 +415,11 @@ public class Fragment_Principal_Fees_SecStd extends Fragment {
             schoolSectionsDatas.add(schoolSectionsData);
         }
         //section id 3 is secondary
+        schoolSectionsData =new SchoolSectionsData();
         schoolSectionsData.setSectionIdName("3","SECONDARY");
-        SchoolSectionsData data = schoolSectionsDatas.get(2);
-        select_sec_std.setText(data.getSectionName());
+        schoolSectionsDatas.add(schoolSectionsData);
+        // StandardId 11 is the default of the first fee request in onCreateView
+        select_sec_std.setText(stdDivMapping.get("11"));
 
     }
 

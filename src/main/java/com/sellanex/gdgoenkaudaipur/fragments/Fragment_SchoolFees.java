@@ -51,8 +51,8 @@ import org.json.JSONObject;
 public class Fragment_SchoolFees extends Fragment {
 
     /**
-     * Entries are only ever appended. A second response on the same instance adds to the schedules
-     * already held.
+     * Filled from each response; a response that comes again when the view is remade replaces the
+     * schedules already held.
      */
     final List<ScheduleData> ScheduleList = new ArrayList<>();
     CheckBox chk_scheduleStatusAll;
@@ -90,7 +90,7 @@ public class Fragment_SchoolFees extends Fragment {
             toolbar_title.setText(Helper.getPri_title());
 
             // The check runs after the view is built. Without a network, the layout is still
-            // returned, just without schedules, and the message only goes to the log.
+            // returned, just without schedules, and the message is shown.
             if (!NetworkDetails.isNetworkAvailable(getContext()))
                 throw new Exception(getResources().getString(R.string.no_working_internet_msg));
             url += StudDivRollId;
@@ -100,6 +100,7 @@ public class Fragment_SchoolFees extends Fragment {
         } catch (Exception e) {
 
             Log.e("Error", e.getMessage());
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         return v;
     }
@@ -138,6 +139,7 @@ public class Fragment_SchoolFees extends Fragment {
                 while ((readerLine = bufferedReader.readLine()) != null) {
                     data.append(readerLine);
                 }
+                bufferedReader.close();
             } catch (Exception ex) {
                 Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
             } finally {
@@ -156,6 +158,7 @@ public class Fragment_SchoolFees extends Fragment {
                 // not a JSON array.
                 ll_SchoolFees.setVisibility(View.VISIBLE);
                 JSONArray jSchedule = new JSONArray(s);
+                ScheduleList.clear();
 
                 // Each object needs ScheduleFeeName, ScheduleFeeId, MultipleFeeId and IsReceipt. A
                 // missing key jumps to the catch. Rows added before it stay in ScheduleList, but
@@ -173,7 +176,8 @@ public class Fragment_SchoolFees extends Fragment {
                     ScheduleList.add(new ScheduleData(ScheduleName, ScheduleId, false, MultipleFeeId, IsReceipt));
                 }
 
-                final ScheduleFeeAdapter adapter = new ScheduleFeeAdapter(getActivity(), ScheduleList);
+                // the list's context stays when the fragment is left before the answer arrives
+                final ScheduleFeeAdapter adapter = new ScheduleFeeAdapter(lv_scheduleList.getContext(), ScheduleList);
                 lv_scheduleList.setAdapter(adapter);
 
                 // Attached only after a successful parse. Until then, toggling the header checkbox

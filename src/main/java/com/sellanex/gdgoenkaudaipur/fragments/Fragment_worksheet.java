@@ -55,7 +55,7 @@ public class Fragment_worksheet extends Fragment {
     public View onCreateView(LayoutInflater li, ViewGroup container, Bundle savedInstanceState) {
         View v = li.inflate(R.layout.fragment_worksheet, container, false);
         try {
-            GoogleAnalytics.sendScreenView(getResources().getString(R.string.sc_notice_circular));
+            GoogleAnalytics.sendScreenView(getResources().getString(R.string.sc_worksheet));
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             noticerv = (RecyclerView) v.findViewById(R.id.noticerv);
@@ -112,11 +112,11 @@ public class Fragment_worksheet extends Fragment {
                 WorksheetAdapter worksheetadapter = new WorksheetAdapter(getActivity(), worksheetDatas);
                 noticerv.setAdapter(worksheetadapter);
             } else {
-                Toast.makeText(getActivity(), "No worksheet data found", Toast.LENGTH_SHORT).show();
+                Toast.makeText(noticerv.getContext(), "No worksheet data found", Toast.LENGTH_SHORT).show();
             }
         } catch (
                 JSONException e) {
-            Toast.makeText(getActivity(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
+            Toast.makeText(noticerv.getContext(), noticerv.getContext().getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -153,6 +153,7 @@ public class Fragment_worksheet extends Fragment {
                 while ((line = in.readLine()) != null) {
                     buffer.append(line);
                 }
+                in.close();
             } catch (Exception e) {
 
                 buffer.append(e);

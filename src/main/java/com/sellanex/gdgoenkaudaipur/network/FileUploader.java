@@ -24,7 +24,7 @@ public class FileUploader {
     private SharedPreferences.Editor editor;
     private long fileSize = 0;
     String file_name;
-    String ftp_host_name,ftp_user_name,ftp_password,ftp_server_prefix;
+    String ftp_host_name,ftp_user_name,ftp_password,ftp_server_prefix,ftp_home_directory;
 
     public FileUploader(Context context) {
         this.context = context;
@@ -59,10 +59,13 @@ public class FileUploader {
                     client.login(ftp_user_name, ftp_password);
                     client.setType(FTPClient.TYPE_BINARY);
                     client.setCompressionEnabled(true);
-                    client.changeDirectory(ftp_server_prefix+
+                    ftp_home_directory = client.currentDirectory();
+                }
+                // a reused connection may stand in another upload's folder
+                client.changeDirectory(ftp_home_directory);
+                client.changeDirectory(ftp_server_prefix+
                             context.getResources().getString(R.string.ftp_directory_prefix) +
                             sPref.getString("user_name", "") + "/");
-                }
                 client.upload(file);
                 flag = true;
             }
@@ -72,7 +75,7 @@ public class FileUploader {
             try {
                 client.disconnect(true);
             } catch (Exception e1) {
-                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, e1.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -89,8 +92,11 @@ public class FileUploader {
                     client.login(ftp_user_name, ftp_password);
                     client.setType(FTPClient.TYPE_BINARY);
                     client.setCompressionEnabled(true);
-                    client.changeDirectory(ftp_server_prefix+context.getResources().getString(R.string.profilepic_path));
+                    ftp_home_directory = client.currentDirectory();
                 }
+                // a reused connection may stand in another upload's folder
+                client.changeDirectory(ftp_home_directory);
+                client.changeDirectory(ftp_server_prefix+context.getResources().getString(R.string.profilepic_path));
                 client.upload(file);
                 flag = true;
             }
@@ -100,7 +106,7 @@ public class FileUploader {
             try {
                 client.disconnect(true);
             } catch (Exception e1) {
-                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, e1.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -115,8 +121,11 @@ public class FileUploader {
                     client.login(ftp_user_name, ftp_password);
                     client.setType(FTPClient.TYPE_BINARY);
                     client.setCompressionEnabled(true);
-                    client.changeDirectory(ftp_server_prefix+context.getResources().getString(R.string.profilepic_path));
+                    ftp_home_directory = client.currentDirectory();
                 }
+                // a reused connection may stand in another upload's folder
+                client.changeDirectory(ftp_home_directory);
+                client.changeDirectory(ftp_server_prefix+context.getResources().getString(R.string.profilepic_path));
             }
         } catch (Exception e) {
             try {
@@ -181,8 +190,11 @@ public class FileUploader {
                     client.login(ftp_user_name, ftp_password);
                     client.setType(FTPClient.TYPE_BINARY);
                     client.setCompressionEnabled(true);
-                    client.changeDirectory(context.getResources().getString(R.string.bugs_attachment_upload_path));
+                    ftp_home_directory = client.currentDirectory();
                 }
+                // a reused connection may stand in another upload's folder
+                client.changeDirectory(ftp_home_directory);
+                client.changeDirectory(context.getResources().getString(R.string.bugs_attachment_upload_path));
                 client.upload(file);
                 flag = true;
             }
@@ -192,7 +204,7 @@ public class FileUploader {
             try {
                 client.disconnect(true);
             } catch (Exception e1) {
-                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, e1.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -214,8 +226,12 @@ public class FileUploader {
                 if (!NetworkDetails.isNetworkAvailable(context)) {
                     throw new Exception(context.getResources().getString(R.string.no_working_internet_msg));
                 } else {
-                    client.connect(ftp_host_name, 21);
-                    client.login(ftp_user_name, ftp_password);
+                    if (!client.isConnected()) {
+                        client.connect(ftp_host_name, 21);
+                        client.login(ftp_user_name, ftp_password);
+                        ftp_home_directory = client.currentDirectory();
+                    }
+                    client.changeDirectory(ftp_home_directory);
                     client.createDirectory(ftp_server_prefix+
                             context.getResources().getString(R.string.ftp_directory_prefix) + directory_name);
                     editor = sPref.edit();

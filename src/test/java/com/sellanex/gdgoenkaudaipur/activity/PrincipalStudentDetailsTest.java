@@ -16,14 +16,20 @@ import static org.junit.Assert.assertEquals;
 
 public class PrincipalStudentDetailsTest extends SchoolTestBase {
 
-    @Test
-    public void listsPendingStudentsOfTheMonthAndSearchFilters() throws Exception {
+    private PrincipalStudentDetails open() throws Exception {
         signIn("vandana.goyal", "Principal");
         Intent intent = new Intent(app, PrincipalStudentDetails.class).putExtra("stddivID", "103")
                 .putExtra("classdivision", "12 A").putExtra("currentMonth", 2).putExtra("MonthName", "July");
         PrincipalStudentDetails activity = Robolectric.buildActivity(PrincipalStudentDetails.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null);
+        return activity;
+    }
+
+    @Test
+    public void listsPendingStudentsOfTheMonthAndSearchFilters() throws Exception {
+        PrincipalStudentDetails activity = open();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
 
         assertEquals("July", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("12 A", ((TextView) activity.findViewById(R.id.classdiv)).getText().toString());
@@ -36,6 +42,13 @@ public class PrincipalStudentDetailsTest extends SchoolTestBase {
         assertEquals("2|Diya Sharma|3400.0|100.0|3500.0", rows(list));
         search.setQuery("", false);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rowsMissingAKeyShowNoPartialList() throws Exception {
+        server.data().getJSONArray("months").getJSONObject(1).remove("Fine");
+        RecyclerView list = (RecyclerView) open().findViewById(R.id.recyclerView);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     /** The shown rows as "roll|name|amount|fine|total", bound by the adapter. */

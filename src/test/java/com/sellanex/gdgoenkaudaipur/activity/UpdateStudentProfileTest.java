@@ -61,14 +61,14 @@ public class UpdateStudentProfileTest extends SchoolTestBase {
         a.findViewById(R.id.bloodgrp_tv).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         pickDate(a, 2008, 4, 20);
-        ((TextView) a.findViewById(R.id.emailid_tv)).setText("aarav@school.in");
+        ((TextView) a.findViewById(R.id.emailid_tv)).setText("aarav@Mail.school-2.in");
         a.findViewById(R.id.checkmark).performClick();
         waitFor(() -> "Profile Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
 
         JSONObject saved = server.profileOf(1001);
         assertEquals("O -", saved.getString("BloodGroup"));
         assertEquals("2008-05-20", saved.getString("BirthDate"));
-        assertEquals("aarav@school.in", saved.getString("EmailId"));
+        assertEquals("aarav@Mail.school-2.in", saved.getString("EmailId"));
         assertEquals("Male", saved.getString("Gender"));
         assertEquals("", text(a, R.id.firstname_tv));
         assertEquals("", text(a, R.id.emailid_tv));

@@ -71,6 +71,7 @@ public class AdaptersTest {
         row0.performClick();
         assertEquals(0, SelectChildAdapter.selectedPosition);
         assertTrue(kids.get(0).isSelected());
+        assertFalse(kids.get(1).isSelected());
         assertEquals(2, changes[0]);
         assertTrue(((RadioButton) a.getView(0, null, list).findViewById(R.id.radio)).isChecked());
     }

@@ -1,6 +1,7 @@
 package com.sellanex.gdgoenkaudaipur.fragments;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -85,6 +86,14 @@ public class SchoolFeesTest extends SchoolTestBase {
         ScheduleFeeCount count = (ScheduleFeeCount) fees.getSerializableExtra("ScheduleFeeCount");
         assertEquals("4/3", count.getTotalScheduleFees() + "/" + count.getSelectedScheduleFees());
         assertEquals(5, ((List<?>) fees.getSerializableExtra("ScheduleList")).size());
+
+        // the view made again loads the schedules again, and shows them once
+        Fragment fragment = dashboard.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        dashboard.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        dashboard.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        list = (ListView) dashboard.findViewById(R.id.lv_scheduleList);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(5, list.getAdapter().getCount());
     }
 
     @Test

@@ -62,6 +62,11 @@ public class FileUploaderTest extends SchoolTestBase {
         assertEquals("content of 1001.jpg", read(pic));
         uploader.deleteProfilePic("1001.jpg");
         assertFalse(pic.exists());
+        // the same connection, now in ProfilePics, goes back to the user's folder and creates one
+        uploader.uploadFile(local("notes2.txt"));
+        assertEquals("content of notes2.txt", read(new File(userDir, "notes2.txt")));
+        uploader.createDirectory("anaya.mehta");
+        waitFor(() -> new File(school, "UserFiles/anaya.mehta").isDirectory());
 
         uploader = new FileUploader(app);
         uploader.uploadFeedbackAttachment(local("bug.png"));

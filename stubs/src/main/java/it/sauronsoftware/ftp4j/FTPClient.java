@@ -17,7 +17,11 @@ public class FTPClient {
     private final org.apache.commons.net.ftp.FTPClient ftp = new org.apache.commons.net.ftp.FTPClient();
     private boolean compressionEnabled;
 
+    /** A second connect while connected is refused. */
     public void connect(String host, int port) throws IOException, FTPException {
+        if (ftp.isConnected()) {
+            throw new IllegalStateException("Client already connected to " + host + " on port " + port);
+        }
         ftp.connect(host, port);
         check(FTPReply.isPositiveCompletion(ftp.getReplyCode()));
     }
@@ -37,6 +41,12 @@ public class FTPClient {
 
     public void changeDirectory(String path) throws IOException, FTPException {
         check(ftp.changeWorkingDirectory(path));
+    }
+
+    public String currentDirectory() throws IOException, FTPException {
+        String path = ftp.printWorkingDirectory();
+        check(path != null);
+        return path;
     }
 
     public void createDirectory(String path) throws IOException, FTPException {
