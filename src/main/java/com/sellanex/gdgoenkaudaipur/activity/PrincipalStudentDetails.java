@@ -229,8 +229,8 @@ public class PrincipalStudentDetails extends Activity implements SearchView.OnQu
     public void setList() {
         for (int i = 0; i < arrayParent.length(); i++) {
              studentsFeePendingList=new StudentsFeePendingList();
-            studentsFeePendingList.setRollNo(RollNo.get(i).toString());
-            studentsFeePendingList.setName( Name.get(i).toString());
+            studentsFeePendingList.setRollNo(RollNo.get(i));
+            studentsFeePendingList.setName( Name.get(i));
             // Double.toString gives values such as "1500.0".
             studentsFeePendingList.setAmount( Amount.get(i).toString());
             studentsFeePendingList.setFine(Fine.get(i).toString());
@@ -238,7 +238,7 @@ public class PrincipalStudentDetails extends Activity implements SearchView.OnQu
             // Total is amount plus fine, e.g. 1500.0 + 50.0 = 1550.0, stored as "1550.0".
             Double TotalAmt=Fine.get(i)+ans;
             studentsFeePendingList.setTotalamt(TotalAmt.toString());
-            studentsFeePendingList.setStudent_Mapping_StandardDivisionRollNoId(Student_Mapping_StandardDivisionRollNoId.get(i).toString());
+            studentsFeePendingList.setStudent_Mapping_StandardDivisionRollNoId(Student_Mapping_StandardDivisionRollNoId.get(i));
             allList.add(studentsFeePendingList);
         }
     }

@@ -211,7 +211,7 @@ public class Principal_Msg_Viewer extends Activity {
 
     private void loadMessageCount(String result) {
         try {
-            JSONArray jsonArray = new JSONArray(result.toString());
+            JSONArray jsonArray = new JSONArray(result);
             // An empty array shows a toast and sets no adapter, so only the header is listed.
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -256,19 +256,19 @@ public class Principal_StudentSeen extends Activity {
             {
              loadMessageCount(result);
 			 }
-       else if(tch.toString().equals("tch") && ptgroup.equals("1"))
+       else if(tch.equals("tch") && ptgroup.equals("1"))
 			{
                 loadTchMessageCount(result);
 			}
-			else if(tch.toString().equals("tch") &&   ptgroup.equals("2"))
+			else if(tch.equals("tch") &&   ptgroup.equals("2"))
 			 {
                 loadTchMessageCount(result);
 		 	}
-            else if(pt.toString().equals("pt") &&   ptgroup.equals("1"))
+            else if(pt.equals("pt") &&   ptgroup.equals("1"))
 			{
                 loadMessageCount(result);
 			}
-            else if(pt.toString().equals("pt") &&   ptgroup.equals("2"))
+            else if(pt.equals("pt") &&   ptgroup.equals("2"))
 			{
 						loadMessageCount(result);
 			}

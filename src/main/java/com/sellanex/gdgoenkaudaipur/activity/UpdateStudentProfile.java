@@ -350,9 +350,9 @@ public class UpdateStudentProfile extends Activity {
                 { middlename_tv.setText(" "); }
 
                 else
-                { middlename_tv.setText(jsonObject.optString("MiddleName").toString());  }
+                { middlename_tv.setText(jsonObject.optString("MiddleName"));  }
 
-                lastname_tv.setText(jsonObject.optString("LastName").toString());
+                lastname_tv.setText(jsonObject.optString("LastName"));
 
                 // Any value other than "Female" (case-insensitive), including a missing one,
                 // checks the male button.
@@ -436,7 +436,7 @@ public class UpdateStudentProfile extends Activity {
         }
         else
         {
-            Toast.makeText(this, s.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -411,7 +411,7 @@ public class Fragment_Principal_Fees_SecStd extends Fragment {
         while (iterator.hasNext()) {
              schoolSectionsData =new SchoolSectionsData();
             Map.Entry<String,String> me= iterator.next();
-            schoolSectionsData.setSectionIdName(me.getKey().toString(), me.getValue().toString());
+            schoolSectionsData.setSectionIdName(me.getKey(), me.getValue());
             schoolSectionsDatas.add(schoolSectionsData);
         }
         //section id 3 is secondary

@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.sellanex.gdgoenkaudaipur.R;
 import com.sellanex.gdgoenkaudaipur.adapter.ScheduleFeeAdapter;
 import com.sellanex.gdgoenkaudaipur.controls.SchoolStuffDialog;
-import com.sellanex.gdgoenkaudaipur.dlogic.ChildData;
 import com.sellanex.gdgoenkaudaipur.dlogic.ParentDetails;
 import com.sellanex.gdgoenkaudaipur.dlogic.ScheduleData;
 import com.sellanex.gdgoenkaudaipur.network.NetworkDetails;
@@ -68,11 +67,11 @@ public class Fragment_SchoolFees extends Fragment {
         View v = null;
         try {
             String url = SchoolHelper.parent_api_path + "/SchoolFees/GetStudentFeeDetails?StudentMapStdDivId=";
-            // Reads the child at the selected index and assumes the entry is ChildData. If this
-            // throws, it happens before inflate, so v stays null and no view is returned.
-            String StudDivRollId = ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_roll_id();
-            String StudentName = ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStudent_name();
-            String Class = ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_name();
+            // Reads the child at the selected index. If this throws, it happens before inflate, so
+            // v stays null and no view is returned.
+            String StudDivRollId = ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id();
+            String StudentName = ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStudent_name();
+            String Class = ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_name();
             v = inflater.inflate(R.layout.fragment_schoolfees, container, false);
             toolbar_title = (TextView) getActivity().findViewById(R.id.toolbar_title);
 

@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.sellanex.gdgoenkaudaipur.R;
 import com.sellanex.gdgoenkaudaipur.adapter.WorksheetAdapter;
 import com.sellanex.gdgoenkaudaipur.controls.SchoolStuffDialog;
-import com.sellanex.gdgoenkaudaipur.dlogic.ChildData;
 import com.sellanex.gdgoenkaudaipur.dlogic.ParentDetails;
 import com.sellanex.gdgoenkaudaipur.dlogic.WorksheetData;
 import com.sellanex.gdgoenkaudaipur.ga.GoogleAnalytics;
@@ -64,10 +63,10 @@ public class Fragment_worksheet extends Fragment {
             ((TextView) getActivity().findViewById(R.id.toolbar_title)).setText("Worksheet");
             sPref = getContext().getSharedPreferences(
                     getResources().getString(R.string.spref_name), 0);
-            if (sPref.getString("role_name", "").equalsIgnoreCase((getString(R.string.role_parents)))) {
+            if (sPref.getString("role_name", "").equalsIgnoreCase(getString(R.string.role_parents))) {
                 url = SchoolHelper.parent_api_path + getResources().getString(R.string.api_calendar_url)
                         + getResources().getString(R.string.calendar_get_worksheet_subject_url);
-                std_div_id = ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_id();
+                std_div_id = ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_id();
             } else {
                 url = SchoolHelper.teacher_api_path + getResources().getString(R.string.api_calendar_url)
                         + getResources().getString(R.string.calendar_get_worksheet_subject_url);
@@ -141,7 +140,7 @@ public class Fragment_worksheet extends Fragment {
                 HttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
                 if(sPref.getString("role_name", "")
-                        .equalsIgnoreCase((getString(R.string.role_parents)))){
+                        .equalsIgnoreCase(getString(R.string.role_parents))){
                     url[0] += "?StanDivId=" + std_div_id;
                 }
                 Log.e("ws",""+url[0]);
