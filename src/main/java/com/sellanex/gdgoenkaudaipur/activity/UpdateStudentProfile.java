@@ -206,15 +206,11 @@ public class UpdateStudentProfile extends Activity {
 
                                     //store the selected date
                                     date=d;
-                                    SimpleDateFormat sdf=new SimpleDateFormat("dd-MM-yyyy");
-                                    SimpleDateFormat sdf1=new SimpleDateFormat("yyyy-MM-dd");
+                                    SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
 
                                     // Stored as yyyy-MM-dd, e.g. 2010-03-05. getProfileUpdateData
                                     // posts this text as DateOfBirth.
-                                    birth_date_tv.setText(sdf1.format(date));
-
-                                    SimpleDateFormat simpleDateFormat=new SimpleDateFormat("LLL ''yy");
-                                    SimpleDateFormat DateFormat=new SimpleDateFormat("dd LLL");
+                                    birth_date_tv.setText(sdf.format(date));
                                 }
                                 else
                                 {

@@ -40,8 +40,7 @@ public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdap
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.past_remark_content_layout, parent,
                     false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -30,25 +30,21 @@ public class MyGcmListenerService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         try {
             Map<String, String> data = remoteMessage.getData();
-            String message_new = data.get("message");
-            String type_new = data.get("type");
+            String message = data.get("message");
+            String type = data.get("type");
 
             String from = remoteMessage.getFrom();
-            String message = remoteMessage.getData().get("message");
-            String type = remoteMessage.getData().get("type");
 
             Log.d(TAG, "From: " + from);
-            Log.d(TAG, "Message: " + message_new);
-            Log.d(TAG, "Type: " + type_new);
+            Log.d(TAG, "Message: " + message);
+            Log.d(TAG, "Type: " + type);
 
             // Topic and direct messages are handled the same way from here on.
             if (from.startsWith("/topics/")) {
                 // message received from some topic.
             }
 
-            // The values read into message and type are not used; only the _new copies reach the
-            // notification.
-            sendNotification(type_new, message_new);
+            sendNotification(type, message);
         }catch (Exception e){
             Log.e(TAG, "Message not handled", e);
         }

@@ -91,9 +91,7 @@ public class Fragment_worksheet extends Fragment {
         try {
             JSONArray jsonArray = new JSONArray(s);
             if (jsonArray.length() > 0) {
-                for (
-                        int i = 0;
-                        i < jsonArray.length(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     WorksheetData worksheetData = new WorksheetData();
                     worksheetData.setCreateDate(jsonObject.getString("CreateDate"));
@@ -113,8 +111,7 @@ public class Fragment_worksheet extends Fragment {
             } else {
                 Toast.makeText(noticerv.getContext(), "No worksheet data found", Toast.LENGTH_SHORT).show();
             }
-        } catch (
-                JSONException e) {
+        } catch (JSONException e) {
             Toast.makeText(noticerv.getContext(), noticerv.getContext().getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
         }
     }
