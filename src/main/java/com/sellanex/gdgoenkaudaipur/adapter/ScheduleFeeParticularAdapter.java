@@ -89,7 +89,7 @@ public class ScheduleFeeParticularAdapter extends BaseAdapter {
 
         // The counters are hidden when every single-fee schedule is selected (total equals
         // selected), which fixes the count.
-        if(Particular.getParticularId()==6 || Particular.getParticularId()==7){
+        if(Particular.getParticularId()==ParticularId_eBoard || Particular.getParticularId()==ParticularId_CCTV){
             if(Count.getTotalScheduleFees()==Count.getSelectedScheduleFees()){
                 tv_IncreaseCount.setVisibility(View.INVISIBLE);
                 tv_DecreaseCount.setVisibility(View.INVISIBLE);

@@ -2,6 +2,7 @@ package com.sellanex.gdgoenkaudaipur.fragments;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -62,7 +63,7 @@ public class Fragment_worksheet extends Fragment {
             worksheetDatas = new ArrayList<>();
             ((TextView) getActivity().findViewById(R.id.toolbar_title)).setText("Worksheet");
             sPref = getContext().getSharedPreferences(
-                    getResources().getString(R.string.spref_name), 0);
+                    getResources().getString(R.string.spref_name), Context.MODE_PRIVATE);
             if (sPref.getString("role_name", "").equalsIgnoreCase(getString(R.string.role_parents))) {
                 url = SchoolHelper.parent_api_path + getResources().getString(R.string.api_calendar_url)
                         + getResources().getString(R.string.calendar_get_worksheet_subject_url);

@@ -29,7 +29,7 @@ public class FileUploader {
     public FileUploader(Context context) {
         this.context = context;
         client = new FTPClient();
-        sPref = context.getSharedPreferences(context.getResources().getString(R.string.spref_name), 0);
+        sPref = context.getSharedPreferences(context.getResources().getString(R.string.spref_name), Context.MODE_PRIVATE);
         ftp_host_name = sPref.getString("ftp_host_name","");
         ftp_user_name = sPref.getString("ftp_username","");
         ftp_password = sPref.getString("ftp_password","");
