@@ -202,13 +202,13 @@ public class SchoolFeesActivity extends AppCompatActivity {
                 jFeeArray = jParentObj.getJSONArray("ParticularList");
                 for (int i = 0; i < jFeeArray.length(); i++) {
                     JSONObject obj = jFeeArray.getJSONObject(i);
-                    int PartiucalrId =obj.optInt("ParticularId", 0);
+                    int ParticularId =obj.optInt("ParticularId", 0);
                     String ParticularName = obj.getString("ParticularName");
-                    int PartiucalrsCount = obj.getInt("ParticularsCount");
+                    int ParticularsCount = obj.getInt("ParticularsCount");
                     double Amount = obj.getDouble("Amount");
                     double TotalAmount = obj.getDouble("TotalAmount");
 
-                    ParticularList.add(new ScheduleFeeParticular(Amount, ParticularName, PartiucalrId, PartiucalrsCount, TotalAmount,0,0));
+                    ParticularList.add(new ScheduleFeeParticular(Amount, ParticularName, ParticularId, ParticularsCount, TotalAmount,0,0));
                 }
 
                 // ExtraParticularFeeList
@@ -217,24 +217,24 @@ public class SchoolFeesActivity extends AppCompatActivity {
                 for (int i = 0; i < jFeeArray.length(); i++) {
                     JSONObject obj = jFeeArray.getJSONObject(i);
                     int PFeeId = obj.getInt("ParticularMappingStandardScheduleFeeId");
-                    int PartiucalrId = obj.getInt("ParticularId");
+                    int ParticularId = obj.getInt("ParticularId");
                     String ParticularName = obj.getString("ParticularName");
-                    int PartiucalrsCount = obj.getInt("ParticularsCount");
+                    int ParticularsCount = obj.getInt("ParticularsCount");
                     double Amount = obj.getDouble("Amount");
                     double TotalAmount = obj.getDouble("TotalAmount");
 
-                    ParticularList.add(new ScheduleFeeParticular(Amount, ParticularName, PartiucalrId, PartiucalrsCount, TotalAmount,PFeeId,0));
+                    ParticularList.add(new ScheduleFeeParticular(Amount, ParticularName, ParticularId, ParticularsCount, TotalAmount,PFeeId,0));
                 }
 
                 JSONArray jParticularLimitArray = jParentObj.getJSONArray("ParticularLimit");
                 Log.d("Data", jParticularLimitArray.toString());
                 for (int i = 0; i < jParticularLimitArray.length(); i++) {
                     JSONObject jObj = jParticularLimitArray.getJSONObject(i);
-                    int PartiucalrId = jObj.getInt("ParticularId");
+                    int ParticularId = jObj.getInt("ParticularId");
                     int Paid = jObj.getInt("Paid");
                     int Limit = jObj.getInt("Limit");
 
-                    ParticularLimitList.add(new ScheduleFeeParticularLimit(PartiucalrId, Paid, Limit));
+                    ParticularLimitList.add(new ScheduleFeeParticularLimit(ParticularId, Paid, Limit));
                 }
 
                 JSONObject jObj = new JSONObject(s);
@@ -262,9 +262,9 @@ public class SchoolFeesActivity extends AppCompatActivity {
 
                 for (ScheduleFeeParticular _Particular :ParticularList) {
                     for (ScheduleFeeParticularLimit limit:ParticularLimitList) {
-                        if(_Particular.getParticularId()==limit.getPartiucalrId())
+                        if(_Particular.getParticularId()==limit.getParticularId())
                         {
-                            _Particular.setPartiucalrsCount(limit.getLimit());
+                            _Particular.setParticularsCount(limit.getLimit());
                             _Particular.setTotalAmount(_Particular.getAmount()*limit.getLimit());
                         }
                     }

@@ -83,7 +83,7 @@ public class ScheduleFeeParticularAdapter extends BaseAdapter {
         final ScheduleFeeParticular Particular = ParticularList.get(i);
         tv_IndexId.setText("" + (i + 1));
         tv_ParticularName.setText(Particular.getParticularName());
-        tv_ParticularCount.setText("" + Particular.getPartiucalrsCount());
+        tv_ParticularCount.setText("" + Particular.getParticularsCount());
         tv_Amount.setText("" + Particular.getAmount());
         tv_TotalAmount.setText("" + Particular.getTotalAmount());
 
@@ -109,8 +109,8 @@ public class ScheduleFeeParticularAdapter extends BaseAdapter {
                 // its limit. With two entries for one id, limit 3 and count 1, one click adds
                 // twice.
                 for (ScheduleFeeParticularLimit limit : ParticularLimitList) {
-                    if (Particular.getPartiucalrsCount() < limit.getLimit() && Particular.getParticularId() == limit.getPartiucalrId()) {
-                        Particular.setPartiucalrsCount(Particular.getPartiucalrsCount() + 1);
+                    if (Particular.getParticularsCount() < limit.getLimit() && Particular.getParticularId() == limit.getParticularId()) {
+                        Particular.setParticularsCount(Particular.getParticularsCount() + 1);
                         // The total moves by one unit amount per step: with an amount of 500,
                         // going from count 2 to 3 raises the total from 1000 to 1500.
                         Particular.setTotalAmount(Particular.getTotalAmount() + Particular.getAmount());
@@ -127,13 +127,13 @@ public class ScheduleFeeParticularAdapter extends BaseAdapter {
                 // constructor. With no limit entries, nothing changes.
                 for (ScheduleFeeParticularLimit limit : ParticularLimitList) {
                     if (Particular.getParticularId() == ParticularId_eBoard) {
-                        if (Particular.getPartiucalrsCount() > MinLimitEbordFees && Particular.getParticularId() == limit.getPartiucalrId()) {
-                            Particular.setPartiucalrsCount(Particular.getPartiucalrsCount() - 1);
+                        if (Particular.getParticularsCount() > MinLimitEbordFees && Particular.getParticularId() == limit.getParticularId()) {
+                            Particular.setParticularsCount(Particular.getParticularsCount() - 1);
                             Particular.setTotalAmount(Particular.getTotalAmount() - Particular.getAmount());
                         }
                     } else if (Particular.getParticularId() == ParticularId_CCTV) {
-                        if (Particular.getPartiucalrsCount() > MinLimitCCTV && Particular.getParticularId() == limit.getPartiucalrId()) {
-                            Particular.setPartiucalrsCount(Particular.getPartiucalrsCount() - 1);
+                        if (Particular.getParticularsCount() > MinLimitCCTV && Particular.getParticularId() == limit.getParticularId()) {
+                            Particular.setParticularsCount(Particular.getParticularsCount() - 1);
                             Particular.setTotalAmount(Particular.getTotalAmount() - Particular.getAmount());
                         }
                     }

@@ -5,7 +5,7 @@ public class ScheduleFeeParticular
     private double Amount;
     private String ParticularName;
     private int ParticularId;
-    private int PartiucalrsCount;
+    private int ParticularsCount;
     private double TotalAmount;
 
     private int ParticularMappingStandardScheduleFeeId;
@@ -14,17 +14,17 @@ public class ScheduleFeeParticular
     /**
      * The arguments map to fields in the order shown.
      */
-    public ScheduleFeeParticular(double paramAmount, String paramParticalrName, int paramParticularId, int paramParticularCount, double paramTotalAmount, int paramParticularMappingStandardScheduleFeeId, int paramLimit)
+    public ScheduleFeeParticular(double paramAmount, String paramParticularName, int paramParticularId, int paramParticularCount, double paramTotalAmount, int paramParticularMappingStandardScheduleFeeId, int paramLimit)
     {
         Amount = paramAmount;
-        ParticularName = paramParticalrName;
+        ParticularName = paramParticularName;
         ParticularId = paramParticularId;
-        PartiucalrsCount = paramParticularCount;
+        ParticularsCount = paramParticularCount;
         // TotalAmount is stored, not computed. For example, Amount 500 with count 3 is not forced
         // to 1500.
         TotalAmount = paramTotalAmount;
         ParticularMappingStandardScheduleFeeId = paramParticularMappingStandardScheduleFeeId;
-        // limit is kept without any check against PartiucalrsCount.
+        // limit is kept without any check against ParticularsCount.
         limit = paramLimit;
     }
 
@@ -66,14 +66,14 @@ public class ScheduleFeeParticular
         ParticularId = particularId;
     }
 
-    public int getPartiucalrsCount()
+    public int getParticularsCount()
     {
-        return PartiucalrsCount;
+        return ParticularsCount;
     }
 
-    public void setPartiucalrsCount(int partiucalrsCount)
+    public void setParticularsCount(int particularsCount)
     {
-        PartiucalrsCount = partiucalrsCount;
+        ParticularsCount = particularsCount;
     }
 
     public double getTotalAmount()

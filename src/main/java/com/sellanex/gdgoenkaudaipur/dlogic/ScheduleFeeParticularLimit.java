@@ -5,18 +5,18 @@ package com.sellanex.gdgoenkaudaipur.dlogic;
  */
 public class ScheduleFeeParticularLimit {
 
-    public ScheduleFeeParticularLimit(int partiucalrId, int paid, int limit) {
-        PartiucalrId = partiucalrId;
+    public ScheduleFeeParticularLimit(int particularId, int paid, int limit) {
+        ParticularId = particularId;
         Paid = paid;
         Limit = limit;
     }
 
-    public int getPartiucalrId() {
-        return PartiucalrId;
+    public int getParticularId() {
+        return ParticularId;
     }
 
-    public void setPartiucalrId(int partiucalrId) {
-        PartiucalrId = partiucalrId;
+    public void setParticularId(int particularId) {
+        ParticularId = particularId;
     }
 
     public int getPaid() {
@@ -35,7 +35,7 @@ public class ScheduleFeeParticularLimit {
         Limit = limit;
     }
 
-    public int PartiucalrId;
+    public int ParticularId;
 
     public int Paid;
 
