@@ -28,7 +28,7 @@ public class ScheduleFeeParticularAdapter extends BaseAdapter {
     List<ScheduleData> ScheduleData = new ArrayList<>();
     ArrayList<ScheduleData> ScheduleList;
     ScheduleFeeCount Count;
-    int MinLimitEbordFees = 0;
+    int MinLimitEboardFees = 0;
     int MinLimitCCTV = 0;
     int ParticularId_eBoard = 6;
     int ParticularId_CCTV = 7;
@@ -48,7 +48,7 @@ public class ScheduleFeeParticularAdapter extends BaseAdapter {
                 MinLimitCCTV = 1;
             }
             if (Sch.getScheduleId() == 2 || Sch.getScheduleId() == 5 || Sch.getScheduleId() == 9) {
-                MinLimitEbordFees = 1;
+                MinLimitEboardFees = 1;
             }
         }
     }
@@ -127,7 +127,7 @@ public class ScheduleFeeParticularAdapter extends BaseAdapter {
                 // constructor. With no limit entries, nothing changes.
                 for (ScheduleFeeParticularLimit limit : ParticularLimitList) {
                     if (Particular.getParticularId() == ParticularId_eBoard) {
-                        if (Particular.getParticularsCount() > MinLimitEbordFees && Particular.getParticularId() == limit.getParticularId()) {
+                        if (Particular.getParticularsCount() > MinLimitEboardFees && Particular.getParticularId() == limit.getParticularId()) {
                             Particular.setParticularsCount(Particular.getParticularsCount() - 1);
                             Particular.setTotalAmount(Particular.getTotalAmount() - Particular.getAmount());
                         }

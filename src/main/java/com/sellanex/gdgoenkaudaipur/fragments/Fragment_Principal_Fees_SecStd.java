@@ -214,7 +214,7 @@ public class Fragment_Principal_Fees_SecStd extends Fragment {
             pieChartData=new double[]{overallFees.getDouble("PaidPercentage"),overallFees.getDouble("UnPaidPercentage")};
             setData(2,0);
 
-            drawPiChartData();
+            drawPieChartData();
 
 
             fragment_fees_principal_secstd.setVisibility(View.VISIBLE);
@@ -228,8 +228,8 @@ public class Fragment_Principal_Fees_SecStd extends Fragment {
     //variable data for paid and pending
     double[] pieChartData;
 
-    //drawpiecharthere
-    public void drawPiChartData() {
+    //draws the pie chart
+    public void drawPieChartData() {
         // Both font files must be in the app assets, or the typefaces cannot be created. The
         // chart's context stays when the fragment is left before the answer arrives.
         mTfRegular = Typeface.createFromAsset(mChart.getContext().getAssets(), "OpenSans-Regular.ttf");
